@@ -211,7 +211,7 @@ public class Animator {
 		// ****************************************
 
 		Animator.TempImage = BitmapFactory.decodeResource(this.myRes,
-				this.srNm[this.frame % 19]);
+				this.srNm[this.frame % this.srNm.length]);
 
 	}
 }

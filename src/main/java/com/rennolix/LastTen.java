@@ -119,9 +119,9 @@ public class LastTen {
 		canvas.clipRect(xpos -kWdth+1, ypos, xpos -kWdth+1 + kWdth, ypos+(kHgth*10)+1);
 	
 
-		// Draws up to 9 of the most recent results, newest first, one cell high each. Empty slots
+		// Draws up to 10 of the most recent results, newest first, one cell high each. Empty slots
 		// of -1 are skipped.
-		for (int i = 29; i > 20; i--) {
+		for (int i = 29; i > 19; i--) {
 
 			if (this.tenNum[i] > -1) {
 				// kayan degisim

@@ -287,9 +287,7 @@ public void surfaceCreated(SurfaceHolder holder) {
                         0);
                 myDebugConsole.addLog("draw gamestate 2");
                 masa.draw(canvas, frame, true, kKayan);
-                if (TempImage == null) {
-                    TempImage = BitmapFactory.decodeResource(myres, R.drawable.placeyourbets);
-                }
+                TempImage = BitmapFactory.decodeResource(myres, R.drawable.placeyourbets);
                 BitmapDrawer.Draw(canvas, TempImage, sWidth / 2, sHeight / 2, Anchor.CENTER, Anchor.BOTTOM);
                 break;
             case 3:
