@@ -64,10 +64,6 @@ public class GameTest {
 		assertTrue(phone.waitFor(() -> phone.state() == 3, 5));
 	}
 
-	private void save(String line) {
-		new FileHelper(context, "JBRULET.TXT", line).writeString(context, "JBRULET.TXT", line);
-	}
-
 	/** The next number drawn is 25 (5 * 5 % 144). */
 	private void drawTwentyFive() {
 		phone.panel.Rnd = new Random() {
@@ -133,10 +129,10 @@ public class GameTest {
 
 	@Test
 	public void newGameStartsWithAThousandSavedAndSlidesTheTableIn() throws Exception {
-		save("50/00000");
+		Phone.save("50/00000");
 		menu();
 		phone.key(KeyEvent.KEYCODE_ENTER);
-		assertEquals("1000/00000", phone.saved());
+		assertEquals("1000/00000", Phone.saved());
 		assertEquals(2, phone.state());
 		shows(BLUE, 125, 115);
 		betting();
@@ -147,7 +143,7 @@ public class GameTest {
 
 	@Test
 	public void continueBetsWithTheSavedMoneyByKeyAndByTap() throws Exception {
-		save("777/00000");
+		Phone.save("777/00000");
 		menu();
 		phone.key(KeyEvent.KEYCODE_DPAD_UP);
 		phone.key(KeyEvent.KEYCODE_SPACE);
@@ -183,7 +179,7 @@ public class GameTest {
 		phone.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		phone.tap(MENU, BAND);
 		assertEquals(1, phone.state());
-		assertEquals("1000/00000", phone.saved());
+		assertEquals("1000/00000", Phone.saved());
 	}
 
 	@Test
@@ -199,7 +195,7 @@ public class GameTest {
 		assertEquals(4, phone.state());
 		shows(MAROON, 125, 140);
 		assertTrue(phone.waitFor(() -> phone.state() == 5, 5));
-		assertEquals("1360/00000", phone.saved());
+		assertEquals("1360/00000", Phone.saved());
 		assertTrue(played(R.raw.rulet));
 		assertTrue(phone.waitFor(() -> phone.state() == 6, 20));
 		shows(GREEN, 125, 135);
@@ -216,7 +212,7 @@ public class GameTest {
 
 	@Test
 	public void betsCloseByThemselvesAndLosingTheLastMoneyEndsTheGame() throws Exception {
-		save("1/00000");
+		Phone.save("1/00000");
 		menu();
 		phone.key(KeyEvent.KEYCODE_DPAD_UP);
 		phone.key(KeyEvent.KEYCODE_ENTER);
@@ -225,7 +221,7 @@ public class GameTest {
 		phone.key(KeyEvent.KEYCODE_ENTER);//chip 1 on 0
 		assertTrue(phone.waitFor(() -> phone.state() == 4, 40));
 		assertTrue(phone.waitFor(() -> phone.state() == 7, 30));
-		assertEquals("0/00000", phone.saved());
+		assertEquals("0/00000", Phone.saved());
 		assertTrue(played(R.raw.uhoh));
 		shows(BLACK, 125, 135);
 		phone.key(KeyEvent.KEYCODE_SPACE);
@@ -242,20 +238,20 @@ public class GameTest {
 		phone.tap(440, 160);
 		shows(TEAL, 325, 125);
 		phone.key(KeyEvent.KEYCODE_ENTER);
-		assertEquals("1000/00000", phone.saved());
+		assertEquals("1000/00000", Phone.saved());
 		for (int i = 0; i < 3; i++) {
 			phone.key(KeyEvent.KEYCODE_D);
 			phone.key(KeyEvent.KEYCODE_P);
 		}
-		assertEquals("31000/00000", phone.saved());
+		assertEquals("31000/00000", Phone.saved());
 		phone.key(KeyEvent.KEYCODE_ENTER);
-		assertEquals("1000/10000", phone.saved());
+		assertEquals("1000/10000", Phone.saved());
 		assertTrue(played(R.raw.kaching));
 		shows(SOLD, 325, 125);
 		phone.tap(90, 105);//the hidden area
 		assertEquals(11000, phone.masa().Money);
 		phone.tap(360, 160);//buy again
-		assertEquals("11000/10000", phone.saved());
+		assertEquals("11000/10000", Phone.saved());
 		phone.key(KeyEvent.KEYCODE_DPAD_DOWN);
 		phone.key(KeyEvent.KEYCODE_ENTER);
 		assertEquals(1, phone.state());
@@ -263,11 +259,11 @@ public class GameTest {
 
 	@Test
 	public void aNewLaunchReadsTheSavedMoneyAndItems() throws Exception {
-		save("40000/00100");
+		Phone.save("40000/00100");
 		menu();
 		phone.tap(240, 124);
 		phone.key(KeyEvent.KEYCODE_ENTER);
-		assertEquals("10000/10100", phone.saved());
+		assertEquals("10000/10100", Phone.saved());
 		phone.tap(240, 310);//quit the shop
 		assertEquals(1, phone.state());
 		phone.relaunch();

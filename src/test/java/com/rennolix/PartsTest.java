@@ -26,12 +26,8 @@ public class PartsTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	private LuckyShop shop(String saved) {
-		new FileHelper(context, "JBRULET.TXT", saved).writeString(context, "JBRULET.TXT", saved);
+		Phone.save(saved);
 		return new LuckyShop(context, context.getResources());
-	}
-
-	private String saved() {
-		return new FileHelper(context, "JBRULET.TXT", "").readString(context, "JBRULET.TXT");
 	}
 
 	@Test
@@ -46,7 +42,7 @@ public class PartsTest {
 		shop.right();
 		assertEquals(60000, shop.fire(60006));
 		shop.saveMoney(1500);
-		assertEquals("1500/11000", saved());
+		assertEquals("1500/11000", Phone.saved());
 		assertEquals(1500, shop.getMoney());
 		shop.down();
 		assertEquals(-1, shop.fire(0));
@@ -56,7 +52,7 @@ public class PartsTest {
 	@Test
 	public void aNegativeSavedAmountBecomesAThousandAndTheFlagsStay() {
 		assertEquals(1000, shop("-5/01001").getMoney());
-		assertEquals("1000/01001", saved());
+		assertEquals("1000/01001", Phone.saved());
 	}
 
 	@Test

@@ -112,8 +112,14 @@ public class Phone {
 		return shot().getPixel(x, y);
 	}
 
-	public String saved() {
+	/** The game's saved line, "money/flags". */
+	public static String saved() {
 		return new FileHelper(context(), "JBRULET.TXT", "").readString(context(), "JBRULET.TXT");
+	}
+
+	/** The saved line as an earlier game left it. */
+	public static void save(String line) {
+		new FileHelper(context(), "JBRULET.TXT", line).writeString(context(), "JBRULET.TXT", line);
 	}
 
 	/** Reads one of the game's own fields, to see what the screen means. */
