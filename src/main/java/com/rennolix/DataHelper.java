@@ -3,6 +3,7 @@ package com.rennolix;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -39,10 +40,11 @@ public class DataHelper {
 	}
 
 	/**
-	 * Updates the row when GetRecord finds the name, otherwise inserts a new row.
+	 * Updates the row when a row has the name, otherwise inserts a new row.
 	 */
 	public void AddRecord(String Name, int value) {
-		if (GetRecord(Name) != -1)
+		if (DatabaseUtils.longForQuery(this.db, "select count(*) from " + DataHelper.TABLE_NAME
+				+ " where name=?", new String[] { Name }) > 0)
 			UpdateRecord(Name, value);
 		else {
 			this.insertStmt.bindString(1, Name);

@@ -17,14 +17,15 @@ public class FileHelper {
 	public boolean enabled=false;
 	
 	/**
-	 * When the file can't be read, it is created with BaseString. enabled reports whether the file
-	 * existed or the write succeeded.
+	 * When the file can't be read or is empty, it is created with BaseString. enabled reports
+	 * whether the file held a line or the write succeeded.
 	 */
 	public FileHelper(Context cnt,String FILENAME,String BaseString)
 	{
 		super();
 		
-		if (this.readString(cnt, FILENAME).equals("error"))
+		String line = this.readString(cnt, FILENAME);
+		if (line == null || line.equals("error"))
 			enabled= this.writeString(cnt, FILENAME, BaseString);
 		else
 			enabled=true;
@@ -71,8 +72,11 @@ public class FileHelper {
  		        
 	    		 	 // Mode 0 is MODE_PRIVATE, which replaces any earlier content.
 	    		 	 OutputStreamWriter out = new OutputStreamWriter(cnt.openFileOutput(FILENAME, 0));
-		            out.write(Data);
-		            out.close();
+		            try {
+		            	out.write(Data);
+		            } finally {
+		            	out.close();
+		            }
 		            
 		            keep = true;
 		            

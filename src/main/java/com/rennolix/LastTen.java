@@ -128,7 +128,7 @@ public class LastTen {
 				
 
 				BitmapDrawer.Draw(canvas, LastTen.kayan, (int) (xpos
-						- ((this.tenNum[i]+1) * this.kWdth)), (int) (pntr * kHgth),
+						- ((this.tenNum[i]+1) * this.kWdth)), (int) (ypos + pntr * kHgth),
 						Anchor.LEFT, Anchor.TOP);
 
 				pntr++;

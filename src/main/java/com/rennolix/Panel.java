@@ -99,6 +99,9 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
         // At most two of these sounds play at the same time. The ids returned by load are what
         // play takes later.
+        if (sounds != null) {
+            sounds.release();
+        }
         sounds = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
         chip = sounds.load(context, R.raw.chips, 1);
         kaching = sounds.load(context, R.raw.kaching, 1);
@@ -137,6 +140,8 @@ public void surfaceCreated(SurfaceHolder holder) {
                 // we will try it again and again...
             }
         }
+        // A thread runs only once, so the next surfaceCreated starts a new painter.
+        _gamePainter = new gamePainter(getHolder(), this);
     }
 
     public void calculate() {
@@ -542,8 +547,9 @@ public void surfaceCreated(SurfaceHolder holder) {
                 }
                 break;
         }
-        // Every key is reported as handled, whatever the state.
-        return true;
+        // The game's keys are reported as handled, whatever the state; system keys such as back and
+        // volume go on to the system.
+        return !msg.isSystem() || super.onKeyDown(keyCode, msg);
     }
 
 
@@ -731,8 +737,8 @@ public boolean onTouchEvent(MotionEvent event) {
     }
 
     /**
-     * Returns a value in 0..ul-1, taken as the remainder of the product of two random ints after
-     * making the product positive. With ul 144 and a product of 1000, the result is 1000 % 144 =
+     * Returns a value in 0..ul-1, taken as the remainder of two random ints combined by XOR after
+     * making the result positive. With ul 144 and a result of 1000, the value is 1000 % 144 =
      * 136.
      */
     public int getarandomval(int ul) {
@@ -744,7 +750,7 @@ public boolean onTouchEvent(MotionEvent event) {
                 fault = true;
                 val = Rnd.nextInt();
                 int j = Rnd.nextInt();
-                val = val * j;
+                val = val ^ j;
                 if (val < 0) {
                     val = val * -1;
                 }

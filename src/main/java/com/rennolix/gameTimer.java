@@ -2,7 +2,7 @@ package com.rennolix;
 
 public class gameTimer extends Thread {
 	
-	  private boolean _run = false;
+	  private volatile boolean _run = false;
       private int calculateDelay = 50;
 
       private Panel _panel;

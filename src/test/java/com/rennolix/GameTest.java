@@ -64,12 +64,14 @@ public class GameTest {
 		assertTrue(phone.waitFor(() -> phone.state() == 3, 5));
 	}
 
-	/** The next number drawn is 25 (5 * 5 % 144). */
+	/** The next number drawn is 25 ((25 ^ 0) % 144). */
 	private void drawTwentyFive() {
 		phone.panel.Rnd = new Random() {
+			private int next;
+
 			@Override
 			public int nextInt() {
-				return 5;
+				return next ^= 25;
 			}
 		};
 	}
@@ -94,6 +96,7 @@ public class GameTest {
 		phone.sleep(0.3);
 		assertEquals(0, phone.state());
 		shows(GOLD, 195, 135);
+		phone.home();
 		assertTrue(phone.waitFor(() -> phone.state() == 1, 5));
 		shows(ORANGE, 165, 197);
 	}
@@ -185,6 +188,10 @@ public class GameTest {
 	@Test
 	public void spinPaysTheDrawnNumberAndShowsTheResult() throws Exception {
 		menu();
+		int odd = 0;
+		for (int i = 0; i < 10000; i++)
+			odd += phone.panel.getarandomval(144) % 2;
+		assertEquals(5000, odd, 300);//as many odd numbers drawn as even
 		phone.key(KeyEvent.KEYCODE_ENTER);
 		betting();
 		drawTwentyFive();

@@ -50,9 +50,11 @@ public class PartsTest {
 	}
 
 	@Test
-	public void aNegativeSavedAmountBecomesAThousandAndTheFlagsStay() {
+	public void aNegativeSavedAmountBecomesAThousandAndTheFlagsStayAndAnEmptyFileIsMadeAgain() {
 		assertEquals(1000, shop("-5/01001").getMoney());
 		assertEquals("1000/01001", Phone.saved());
+		assertEquals(1000, shop("").getMoney());
+		assertEquals("1000/00000", Phone.saved());
 	}
 
 	@Test
@@ -63,10 +65,10 @@ public class PartsTest {
 			last.addNum(i == 9 ? 2 : 1, false);//eight reds, then a black
 		assertEquals(2, last.lastNum);
 		Bitmap bitmap = Bitmap.createBitmap(100, 320, Bitmap.Config.ARGB_8888);
-		last.draw(new Canvas(bitmap), new Paint(), 98, 0);
-		assertEquals(0xFF000000, bitmap.getPixel(70, 2));
-		assertEquals(0xFFC00000, bitmap.getPixel(70, 32));
-		assertEquals(0xFF008000, bitmap.getPixel(70, 272));
+		last.draw(new Canvas(bitmap), new Paint(), 98, 10);//the column's top at 10
+		assertEquals(0xFF000000, bitmap.getPixel(70, 37));
+		assertEquals(0xFFC00000, bitmap.getPixel(70, 67));
+		assertEquals(0xFF008000, bitmap.getPixel(70, 307));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
@@ -55,6 +56,16 @@ public class Phone {
 	public void relaunch() {
 		close();
 		launch();
+	}
+
+	/** The player goes to the home screen and comes back: the activity stops and its window hides. */
+	public void home() {
+		controller.pause().stop();
+		panel.getRootView().dispatchWindowVisibilityChanged(View.GONE);
+		host();
+		controller.restart().start().resume();
+		panel.getRootView().dispatchWindowVisibilityChanged(View.VISIBLE);
+		host();
 	}
 
 	public void close() {

@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 /**
  * The start: mvn -q test -Dtest=Play -Dplay="steps". Steps, in order: a key name as in KeyEvent
  * (DPAD_UP, ENTER, D, ...), tap:X,Y, wait:S (seconds), shot:NAME (target/play/NAME.png), alarm,
- * relaunch. With no steps it waits for the menu and takes a shot.
+ * home, relaunch. With no steps it waits for the menu and takes a shot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ScreenShadow.class)
@@ -51,6 +51,9 @@ public class Play {
 				break;
 			case "alarm":
 				phone.alarm();
+				break;
+			case "home":
+				phone.home();
 				break;
 			case "relaunch":
 				phone.relaunch();

@@ -6,7 +6,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.ViewTreeObserver;
+import android.view.View;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Stands in for the phone's screen: Robolectric's SurfaceView has no surface to draw on and never
  * calls its callbacks. Here the surface is a bitmap of the view's size, created (surfaceCreated,
  * surfaceChanged) once the view is laid out in its window and destroyed (surfaceDestroyed) when the
- * view leaves it, as the system does.
+ * view leaves it or its window is hidden, as the system does.
  */
 @Implements(SurfaceView.class)
 public class ScreenShadow extends ShadowSurfaceView {
@@ -34,21 +34,33 @@ public class ScreenShadow extends ShadowSurfaceView {
 	@Implementation
 	@Override
 	protected void onAttachedToWindow() {
-		realView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-			@Override
-			public void onGlobalLayout() {
-				if (screen.bitmap == null && realView.getWidth() > 0) {
-					screen.bitmap = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
-					for (SurfaceHolder.Callback callback : screen.getCallbacks())
-						callback.surfaceCreated(screen);
-					screen.emitSurfaceChanged(PixelFormat.RGBA_8888, realView.getWidth(), realView.getHeight());
-				}
-			}
-		});
+		realView.getViewTreeObserver().addOnGlobalLayoutListener(this::create);
 	}
 
 	@Implementation
 	protected void onDetachedFromWindow() {
+		destroy();
+	}
+
+	/** The window is hidden when the activity stops and shown again when it restarts. */
+	@Implementation
+	protected void onWindowVisibilityChanged(int visibility) {
+		if (visibility == View.VISIBLE)
+			create();
+		else
+			destroy();
+	}
+
+	private void create() {
+		if (screen.bitmap == null && realView.getWidth() > 0) {
+			screen.bitmap = Bitmap.createBitmap(realView.getWidth(), realView.getHeight(), Bitmap.Config.ARGB_8888);
+			for (SurfaceHolder.Callback callback : screen.getCallbacks())
+				callback.surfaceCreated(screen);
+			screen.emitSurfaceChanged(PixelFormat.RGBA_8888, realView.getWidth(), realView.getHeight());
+		}
+	}
+
+	private void destroy() {
 		if (screen.bitmap != null) {
 			for (SurfaceHolder.Callback callback : screen.getCallbacks())
 				callback.surfaceDestroyed(screen);
