@@ -371,10 +371,8 @@ public void surfaceCreated(SurfaceHolder holder) {
         myDebugConsole.addLog(String.valueOf(keyCode));
         switch (gameState) {
             case 1:
-                // Key codes follow KeyEvent. 19 and 20 are D-pad up and down, 21 and 22 are left
-                // and right, 23 is center, 62 is space and 66 is enter. 45, 29, 39 and 40 are the
-                // letters Q, A, K and L, used as alternates for up, down, left and right.
-                if (keyCode == 19 || keyCode == 45) {
+                // The letters Q, A, K and L are alternates for up, down, left and right.
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_Q) {
                     menu--;
                     // Wraps around, so the highlight moves from the first item to the last and
                     // back.
@@ -384,7 +382,7 @@ public void surfaceCreated(SurfaceHolder holder) {
                     updateMenu(menu);
                     _gamePainter.repaint();
                 }
-                if (keyCode == 20 || keyCode == 29) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_A) {
                     menu++;
                     if (menu > menuMax) {
                         menu = 0;
@@ -392,7 +390,7 @@ public void surfaceCreated(SurfaceHolder holder) {
                     updateMenu(menu);
                     _gamePainter.repaint();
                 }
-                if (keyCode == 23 || keyCode == 62 || keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Menu index 0 is New Game, 1 More Games, 2 Quit, 3 LuckyShop and 4 Continue,
                     // matching updateMenu. Both 1 and 2 close the activity.
                     switch (menu) {
@@ -433,29 +431,29 @@ public void surfaceCreated(SurfaceHolder holder) {
                 }
                 break;
             case 3:
-                if (keyCode == 19 || keyCode == 45) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_Q) {
                     masa.moveUp();
                     masa.debugMe(myDebugConsole);
                     panelRepaint = true;
                     _gamePainter.repaint();
                 }
-                if (keyCode == 20 || keyCode == 29) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_A) {
                     masa.moveDown();
                     masa.debugMe(myDebugConsole);
                     panelRepaint = true;
                     _gamePainter.repaint();
                 }
-                if (keyCode == 21 || keyCode == 39) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_K) {
                     masa.moveLeft();
                     panelRepaint = true;
                     _gamePainter.repaint();
                 }
-                if (keyCode == 22 || keyCode == 40) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_L) {
                     masa.moveRight();
                     panelRepaint = true;
                     _gamePainter.repaint();
                 }
-                if (keyCode == 23 || keyCode == 62 || keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER) {
                     // masa.fire returns 0 for a placed chip, 1 for a confirmed bet and 2 for
                     // cancel. Other values change nothing here.
                     int retval = masa.fire();
@@ -485,32 +483,32 @@ public void surfaceCreated(SurfaceHolder holder) {
                 }
                 break;
             case 7:
-                if (keyCode == 23 || keyCode == 62 || keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER) {
                     beginGame();
                 }
                 break;
             case 8:
-                if (keyCode == 19 || keyCode == 45) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_Q) {
                     myShop.up();
                     _gamePainter.repaint();
                 }
-                if (keyCode == 20 || keyCode == 29) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_A) {
                     myShop.down();
                     _gamePainter.repaint();
                 }
-                if (keyCode == 21 || keyCode == 39) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_K) {
                     if (!myShop.exitTrue) {
                         myShop.left();
                         _gamePainter.repaint();
                     }
                 }
-                if (keyCode == 22 || keyCode == 40) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_L) {
                     if (!myShop.exitTrue) {
                         myShop.right();
                         _gamePainter.repaint();
                     }
                 }
-                if (keyCode == 23 || keyCode == 62 || keyCode == 66) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER) {
                     // A return of -1 leaves the shop. Any other value is a price, taken off the
                     // money and stored.
                     int retval = myShop.fire(masa.Money);
@@ -532,12 +530,12 @@ public void surfaceCreated(SurfaceHolder holder) {
                 }
                 // Pressing D and then P while in the shop adds 10000. The flag is cleared after
                 // use, so each bonus needs D again.
-                if (keyCode == 32) {
+                if (keyCode == KeyEvent.KEYCODE_D) {
                     //user is cheating me
                     cheat = true;
                     myDebugConsole.addLog("cheater");
                 }
-                if (keyCode == 44 && cheat) {
+                if (keyCode == KeyEvent.KEYCODE_P && cheat) {
                     masa.Money = masa.Money+10000;
                     myShop.saveMoney(masa.Money);
                     cheat = false;
