@@ -70,8 +70,7 @@ public class FileHelper {
 	    	 boolean keep = false;
 	    	 try {
  		        
-	    		 	 // Mode 0 is MODE_PRIVATE, which replaces any earlier content.
-	    		 	 OutputStreamWriter out = new OutputStreamWriter(cnt.openFileOutput(FILENAME, 0));
+	    		 	 OutputStreamWriter out = new OutputStreamWriter(cnt.openFileOutput(FILENAME, Context.MODE_PRIVATE));
 		            try {
 		            	out.write(Data);
 		            } finally {

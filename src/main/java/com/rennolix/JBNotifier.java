@@ -22,8 +22,7 @@ public class JBNotifier extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = R.drawable.icon;
 		CharSequence tickerText = "New Contents!";
@@ -35,7 +34,7 @@ public class JBNotifier extends Activity {
 		CharSequence contentTitle = "New Contents!";
 		CharSequence contentText = "Free Games download now..";
 		Uri uri = Uri.parse("http://games.example");
-		Intent notificationIntent = new Intent("android.intent.action.VIEW", uri);;
+		Intent notificationIntent = new Intent(Intent.ACTION_VIEW, uri);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 193845,
 				notificationIntent, 0);
 
@@ -51,7 +50,6 @@ public class JBNotifier extends Activity {
 
 		int requestCode = (int) System.currentTimeMillis();
 
-		context = getApplicationContext();
 		Calendar cal = Calendar.getInstance();
 		// add 72 hours to the calendar object
 		cal.add(Calendar.HOUR, 72);

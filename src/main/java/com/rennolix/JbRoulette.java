@@ -71,7 +71,7 @@ public class JbRoulette extends Activity {
 	public void finish() {
 		
 		Uri uri = Uri.parse("http://games.example");
-		Intent launchBrowser = new Intent("android.intent.action.VIEW", uri);
+		Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(launchBrowser);
 		super.finish();
 	}

@@ -255,7 +255,7 @@ public void surfaceCreated(SurfaceHolder holder) {
                 // scaleFactor is the logo's decoded width over 100, so a 150 pixel wide logo gives
                 // 1.5. Later layout offsets are multiplied by it, and the table and animator
                 // receive it here.
-                scaleFactor = (float) BitmapFactory.decodeResource(myres, R.drawable.jb).getWidth()/(float)100 ;
+                scaleFactor = BitmapFactory.decodeResource(myres, R.drawable.jb).getWidth() / 100f;
 
                 myDebugConsole.addLog("scale factor:" + String.valueOf(scaleFactor));
                 masa.setValues(sWidth,sHeight,scaleFactor);
@@ -363,8 +363,6 @@ public void surfaceCreated(SurfaceHolder holder) {
         if (debugging) {
             myDebugConsole.draw(canvas);
         }
-
-        return;
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent msg) {

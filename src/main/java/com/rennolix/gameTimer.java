@@ -35,7 +35,7 @@ public class gameTimer extends Thread {
               try {
                   if (elapsed < calculateDelay) {
 
-                      Thread.sleep(calculateDelay - (int) elapsed);
+                      Thread.sleep(calculateDelay - elapsed);
                   }
 
               } catch (InterruptedException e) {
