@@ -24,7 +24,7 @@ public class Animator {
 	private int frame;
 	private int mFrame, mFrameMax;
 	private float sFactor = 1.0f;
-	private int tempHeight;
+	private int kayanHeight;
 
 	public boolean devam;
 
@@ -68,7 +68,7 @@ public class Animator {
 				R.drawable.background);
 
 		// The strip's top edge sits this many pixels above sh in every draw.
-		this.tempHeight = Animator.bKayan.getHeight();
+		this.kayanHeight = Animator.bKayan.getHeight();
 
 		this.reset();
 	}
@@ -130,25 +130,25 @@ public class Animator {
 
 		// draw clip region of kayan
 
-		canvas.clipRect(xpos - (60.0f * this.sFactor), sh - this.tempHeight, xpos
+		canvas.clipRect(xpos - (60.0f * this.sFactor), sh - this.kayanHeight, xpos
 				- (60.0f * this.sFactor) + (121.0f * this.sFactor), sh
-				- this.tempHeight + (80.0f * this.sFactor));
+				- this.kayanHeight + (80.0f * this.sFactor));
 
 		// Copies at left, left + width and left - width keep the clip window covered while the
 		// strip slides.
 		BitmapDrawer.Draw(canvas, Animator.bKayan, (int) left, sh
-				- this.tempHeight, Anchor.TOP, Anchor.LEFT);
+				- this.kayanHeight, Anchor.TOP, Anchor.LEFT);
 
 		// sag tarafa kaydir
 		right = left + Animator.bKayan.getWidth();
 
 		BitmapDrawer.Draw(canvas, Animator.bKayan, (int) (left 
-				+ Animator.bKayan.getWidth()), sh - this.tempHeight, Anchor.TOP,
+				+ Animator.bKayan.getWidth()), sh - this.kayanHeight, Anchor.TOP,
 				Anchor.LEFT);
 
 		// sol tarafa kaydir
 		BitmapDrawer.Draw(canvas, Animator.bKayan, (int) (left 
-				- Animator.bKayan.getWidth()), sh - this.tempHeight, Anchor.TOP,
+				- Animator.bKayan.getWidth()), sh - this.kayanHeight, Anchor.TOP,
 				Anchor.LEFT);
 		// ***************************  right kayan
 		// ****************************************************************
@@ -163,14 +163,14 @@ public class Animator {
 		if (!animated) {
 
 			BitmapDrawer.Draw(canvas, Animator.ball, (int) (xpos - ((20) * this.sFactor) + (6 * this.sFactor)),
-					(int) (sh - this.tempHeight + (46 * this.sFactor)),
+					(int) (sh - this.kayanHeight + (46 * this.sFactor)),
 					Anchor.TOP, Anchor.LEFT);
 
 		}
 		else {
 
 			BitmapDrawer.Draw(canvas, Animator.ball, (int) (ballPos +( 6 * this.sFactor)),
-					(int) (sh - this.tempHeight + (46 * this.sFactor)),
+					(int) (sh - this.kayanHeight + (46 * this.sFactor)),
 					Anchor.TOP, Anchor.LEFT);
 		}
 

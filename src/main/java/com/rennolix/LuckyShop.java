@@ -22,7 +22,7 @@ public class LuckyShop {
 	private int[] itemMoney = new int[5];
 	private Resources myRes;
 
-	private FileHelper rm;
+	private FileHelper fileHelper;
 	private Context cnt;
 
 	private String FILENAME;
@@ -35,7 +35,7 @@ public class LuckyShop {
 		this.FILENAME = "JBRULET.TXT";
 
 		// If the file can't be read, it is created with 1000 money and nothing sold.
-		this.rm = new FileHelper(this.cnt, this.FILENAME, "1000/00000");
+		this.fileHelper = new FileHelper(this.cnt, this.FILENAME, "1000/00000");
 		this.exitTrue = false;
 		this.getItemSold(context, "JBRULET.TXT");
 
@@ -68,14 +68,14 @@ public class LuckyShop {
 	private void getItemSold(Context cnt, String FILENAME) {
 
 		// read saved data: "money/soldflags"
-		String str1 = this.rm.readString(cnt, FILENAME);
+		String line = this.fileHelper.readString(cnt, FILENAME);
 
-		String[] strMoney = str1.split("/");
-		String str2 = strMoney[1];
+		String[] parts = line.split("/");
+		String flags = parts[1];
 
 		for (int i = 0; i < this.itemSold.length; i++) {
 
-			if (str2.charAt(i) == '1')
+			if (flags.charAt(i) == '1')
 				this.itemSold[i] = true;
 			else
 				this.itemSold[i] = false;
@@ -159,7 +159,7 @@ public class LuckyShop {
 				retval += "0";
 		}
 
-		this.rm.writeString(this.cnt, this.FILENAME, retval);
+		this.fileHelper.writeString(this.cnt, this.FILENAME, retval);
 
 	}
 
@@ -168,15 +168,15 @@ public class LuckyShop {
 	 */
 	public int getMoney() {
 
-		String str1 = this.rm.readString(this.cnt, this.FILENAME);
+		String line = this.fileHelper.readString(this.cnt, this.FILENAME);
 
-		String[] strMoney = str1.split("/");
-		int retval = Integer.parseInt(strMoney[0]);
+		String[] parts = line.split("/");
+		int retval = Integer.parseInt(parts[0]);
 
 		if (retval < 0) {
 			retval = 1000;
-			this.rm.writeString(this.cnt, this.FILENAME, String.valueOf(retval) + "/"
-					+ strMoney[1]);
+			this.fileHelper.writeString(this.cnt, this.FILENAME, String.valueOf(retval) + "/"
+					+ parts[1]);
 
 		}
 		return retval;

@@ -37,7 +37,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
     private Animator myAnim;//Animation Sequences! Is this even needed?
     private LastTen myLastTen;
     private int menuMax;//Index of the last menu
-    private int che;
+    private int alphaHeight;
     private int frame;//To iterate the gamePainter.
     private gamePainter _gamePainter;//The Pain Screen. No Wait!! Paint Screen
     private Paint _paint;//To paint the table. Sorry the Paint.
@@ -78,7 +78,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
         kKayan = BitmapFactory.decodeResource(myres, R.drawable.kayan);
         alpha = BitmapFactory.decodeResource(myres, R.drawable.pnts);
         altbant = BitmapFactory.decodeResource(myres, R.drawable.altbant);
-        che = alpha.getHeight();
+        alphaHeight = alpha.getHeight();
 
 
         gameState = 0;
@@ -846,16 +846,16 @@ public boolean onTouchEvent(MotionEvent event) {
     }
 
     /*Draws the text in yellow with a dark shadow*/
-    public void yaz(Canvas canvas, String ebe, float x, float y) {
+    public void yaz(Canvas canvas, String text, float x, float y) {
         // _paint is shared with the shop, animator and last-ten drawing, so the white color and
         // centered alignment are restored after the two passes.
         _paint.setTextAlign(Align.LEFT);
         _paint.setARGB(255, 0, 40, 0);
         // The dark copy is drawn 1 pixel down and right first, so the yellow text drawn over it
         // gets a shadow.
-        canvas.drawText(ebe, x + 1, y + 1, _paint);
+        canvas.drawText(text, x + 1, y + 1, _paint);
         _paint.setARGB(255, 255, 222, 0);
-        canvas.drawText(ebe, x, y, _paint);
+        canvas.drawText(text, x, y, _paint);
         //Set Back to original
         _paint.setColor(Color.WHITE);
         _paint.setTextAlign(Align.CENTER);
